@@ -644,7 +644,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 	}
 
-	// The menu item stops the playback and opens the menu screen
+	// The menu item stops the playback and opens the about screen
 	//===============================
 
 	@Override
@@ -656,7 +656,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		if (id == R.id.ic_menu) {
 
 			stopCurrentPlayback();
-			Intent intent = new Intent(MA.this, MnA.class);
+			Intent intent = new Intent(MA.this, AboutActivity.class);
 			startActivity(intent);
 
 			// overridePendingTransition applies only when called right after startActivity or
@@ -672,7 +672,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	public void onBackPressed()
 	{
 
-		//Going back stops the playing music and opens the SSEA screen.
+		//Going back stops the playing music and opens the exit splash (SplashActivity).
 		//==========================================================================
 		if(mediaPlayer.isPlaying())
 		{
@@ -688,9 +688,9 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		}
 		interstitialCounter=0;
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-		Intent intent = new Intent(MA.this, SSEA.class);
+		Intent intent = new Intent(MA.this, SplashActivity.class);
 		startActivity(intent);
-		// super.onBackPressed finishes this activity after SSEA has been started. The transition
+		// super.onBackPressed finishes this activity after SplashActivity has been started. The transition
 		// call after it sets the animation for both.
 		super.onBackPressed();
 		overridePendingTransition(R.anim.s_left_in, R.anim.s_right_out);

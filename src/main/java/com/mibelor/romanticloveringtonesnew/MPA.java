@@ -43,6 +43,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d;
@@ -150,7 +153,7 @@ public class MPA extends Activity implements
     private boolean hasPermissions(Context context, String... permissions) {
         // Returns true for an empty list. Stops at the first permission that is not granted.
         for (String permission : permissions) {
-            if (b.g.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -657,7 +660,7 @@ public class MPA extends Activity implements
             setAsType = 3;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!hasPermissions(MPA.this, MANIFEST_PERMISSIONS)) {
-                    androidx.core.app.a_2.i(MPA.this, MANIFEST_PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(MPA.this, MANIFEST_PERMISSIONS, 1);
                 } else {
                     if (!Settings.System.canWrite(MPA.this)) {
                         requestWriteSettings();
@@ -808,7 +811,7 @@ public class MPA extends Activity implements
             setAsType = 2;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!hasPermissions(MPA.this, MANIFEST_PERMISSIONS)) {
-                    androidx.core.app.a_2.i(MPA.this, MANIFEST_PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(MPA.this, MANIFEST_PERMISSIONS, 1);
                 } else {
                     if (!Settings.System.canWrite(MPA.this)) {
                         requestWriteSettings();
@@ -839,7 +842,7 @@ public class MPA extends Activity implements
             setAsType = 4;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!hasPermissions(MPA.this, MANIFEST_PERMISSIONS)) {
-                    androidx.core.app.a_2.i(MPA.this, MANIFEST_PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(MPA.this, MANIFEST_PERMISSIONS, 1);
                 } else {
                     if (!Settings.System.canWrite(MPA.this)) {
                         requestWriteSettings();
@@ -865,7 +868,7 @@ public class MPA extends Activity implements
             setAsType = 1;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!hasPermissions(MPA.this, MANIFEST_PERMISSIONS)) {
-                    androidx.core.app.a_2.i(MPA.this, MANIFEST_PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(MPA.this, MANIFEST_PERMISSIONS, 1);
                 } else {
                     if (!Settings.System.canWrite(MPA.this)) {
                         requestWriteSettings();
@@ -1529,7 +1532,7 @@ public class MPA extends Activity implements
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent i = new Intent(MPA.this, AA.class);
+                        Intent i = new Intent(MPA.this, AboutActivity.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.s_right_in, R.anim.s_left_out);
                     } catch (ActivityNotFoundException e) {

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK, which no registry serves. It serves no ad; it only lets the app run.
+package com.google.android.gms.ads;
+
+/** Ad listener: callers override what they need. */
+public class b_2 {
+
+    /** The ad was closed. */
+    public void f() {
+    }
+
+    /** The ad failed to load with the given error code. */
+    public void g(int errorCode) {
+    }
+}

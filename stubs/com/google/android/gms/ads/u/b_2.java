@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which no registry serves. It serves no ad; it only lets the app run.
+package com.google.android.gms.ads.u;
+
+/** The SDK's initialization status. */
+public class b_2 {
+}
