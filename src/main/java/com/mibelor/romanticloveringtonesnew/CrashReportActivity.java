@@ -15,7 +15,6 @@ public class CrashReportActivity extends Activity {
         super.onCreate(savedInstanceState);
         TextView report = new TextView(this);
         report.setText(getIntent().getStringExtra("error"));
-        report.setTextIsSelectable(true);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(report);
         setContentView(scrollView);
