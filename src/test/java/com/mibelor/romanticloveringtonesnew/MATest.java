@@ -138,13 +138,7 @@ public class MATest {
     @Test
     public void callsPauseThePreviewAndItsEndResumesOnlyAPlayingOne() {
         toggle(0).performClick();
-        Host.callState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(State.PAUSED, state());
-        Host.callState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(State.STARTED, state());
-        Host.callState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertEquals(State.PAUSED, state());
-        Host.callState(TelephonyManager.CALL_STATE_IDLE);
+        Host.assertCallsPauseAndResume(player());
 
         toggle(0).performClick();
         assertEquals(State.PAUSED, state());

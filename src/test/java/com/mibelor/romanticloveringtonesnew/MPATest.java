@@ -132,14 +132,7 @@ public class MPATest {
     @Test
     public void callsPauseAndTheirEndResumesOnlyARunningTrack() {
         open(0, 60000);
-        Host.callState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(State.PAUSED, state());
-        Host.callState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(State.STARTED, state());
-        Host.callState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertEquals(State.PAUSED, state());
-        Host.callState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(State.STARTED, state());
+        Host.assertCallsPauseAndResume(player());
 
         tap(R.id.btnPlay);
         Host.callState(TelephonyManager.CALL_STATE_RINGING);
