@@ -772,6 +772,15 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally
+		{
+			// The player keeps its own copy of the descriptor, so this one is closed on every path.
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -822,8 +831,11 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// The key must match the one read in onCreate.
-		outState.putBooleanArray("status",isChecked);
+		// The key must match the one read in onCreate. onDestroy stops the sound, so the playing
+		// row is saved unchecked: a restored row would otherwise show as playing while silent.
+		boolean[] status = isChecked.clone();
+		status[playingIndex] = false;
+		outState.putBooleanArray("status",status);
 	}
 
 	private void showAdAndOpenScreen()

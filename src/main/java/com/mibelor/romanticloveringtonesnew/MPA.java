@@ -932,6 +932,13 @@ public class MPA extends Activity implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The player keeps its own copy of the descriptor, so this one is closed on every path.
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -187,7 +187,7 @@ public class MATest {
     }
 
     @Test
-    public void checkedRowsStayCheckedAfterRecreation() {
+    public void recreationWhilePlayingLeavesNoRowChecked() {
         toggle(1).performClick();
         controller.recreate();
         attach();
@@ -195,6 +195,6 @@ public class MATest {
         for (int i = 0; i < checked.length; i++) {
             checked[i] = toggle(i).isChecked();
         }
-        assertArrayEquals(new boolean[] {false, true, false, false}, checked);
+        assertArrayEquals(new boolean[4], checked);
     }
 }
