@@ -30,15 +30,18 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.IOException;
 
@@ -49,8 +52,8 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	private TextView titleView;
 	private ListView listView;
 	private AdView adView;
-	private i interstitialAd;
-	private d adRequest;
+	private InterstitialAd interstitialAd;
+	private AdRequest adRequest;
 	/**
 	 * These are static, so they keep their values across activity recreation within one process,
 	 * unlike isChecked, which goes through the saved bundle.
@@ -69,7 +72,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	private static int interstitialCounter;
 	private TelephonyManager telephonyManager;
 	private FrameLayout adPlaceholder;
-	private j nativeAd;
+	private UnifiedNativeAd nativeAd;
 	//====================================================
 	private boolean autoAdvanceFromList = false;
 	private boolean autoAdvanceFromRow = false;
@@ -443,9 +446,9 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 			//ads...
 
-			k.a(this, new com.google.android.gms.ads.u.c_2() {
+			MobileAds.initialize(this, new OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.u.b_2 initializationStatus) {
+				public void onInitializationComplete(InitializationStatus initializationStatus) {
 
 				}
 			});
@@ -457,15 +460,15 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			else
 				adPlaceholder.setVisibility(View.GONE);
 
-			interstitialAd = new i(this);
-			interstitialAd.f(getResources().getString(R.string.interstitial_ad_id));
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
-			adRequest = new d.a_2().d();
+			adRequest = new AdRequest.Builder().build();
 			adView = (AdView) findViewById(R.id.adView);
 			if(isNetworkConnected() == true)
 			{
-				adView.b(adRequest);
-				interstitialAd.c(adRequest);
+				adView.loadAd(adRequest);
+				interstitialAd.loadAd(adRequest);
 				loadNativeAd();
 			}
 
@@ -684,7 +687,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		}
 		if(adView!=null)
 		{
-			adView.c();
+			adView.pause();
 		}
 		interstitialCounter=0;
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -787,7 +790,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	protected void onPause() {
 		if(adView!=null)
 		{
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -796,7 +799,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		super.onResume();
 		if(adView!=null)
 		{
-			adView.d();
+			adView.resume();
 		}
 	}
 	@Override
@@ -816,11 +819,11 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		mediaPlayer.release();
 		if(adView!=null)
 		{
-			adView.a();
+			adView.destroy();
 		}
 		if(nativeAd!=null)
 		{
-			nativeAd.a();
+			nativeAd.destroy();
 		}
 		interstitialCounter=0;
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -843,7 +846,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		try {
 			if(adView!=null)
 			{
-				adView.c();
+				adView.pause();
 			}
 
 			if(mediaPlayer.isPlaying())
@@ -855,20 +858,20 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			}
 			// When this check passes, the next screen opens only from the callback registered
 			// below. Otherwise it opens at once in the else branch.
-			if(interstitialAd != null && interstitialAd.b())
+			if(interstitialAd != null && interstitialAd.isLoaded())
 			{
-				interstitialAd.i();
-				interstitialAd.d(new b_2()
+				interstitialAd.show();
+				interstitialAd.setAdListener(new AdListener()
 				{
-					public void f()
+					public void onAdClosed()
 					{
 						// This is the same reload rule as in the else branch. It runs only when
 						// online and the counter is exactly 2, 5 or 8. With the counter starting
 						// at 0, the second, fifth and eighth icon taps issue a request, and the
 						// ninth onward issue none until the counter is reset.
-						if((isNetworkConnected()==true)&&((interstitialCounter==2)||(interstitialCounter==5)||(interstitialCounter==8))&&(interstitialAd.b()==false))
+						if((isNetworkConnected()==true)&&((interstitialCounter==2)||(interstitialCounter==5)||(interstitialCounter==8))&&(interstitialAd.isLoaded()==false))
 						{
-							interstitialAd.c(adRequest);
+							interstitialAd.loadAd(adRequest);
 						}
 						Intent intent = new Intent(MA.this, MPA.class);
 						startActivity(intent);
@@ -878,9 +881,9 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			}
 			else
 			{
-				if((isNetworkConnected()==true)&&((interstitialCounter==2)||(interstitialCounter==5)||(interstitialCounter==8))&&(interstitialAd.b()==false))
+				if((isNetworkConnected()==true)&&((interstitialCounter==2)||(interstitialCounter==5)||(interstitialCounter==8))&&(interstitialAd.isLoaded()==false))
 				{
-					interstitialAd.c(adRequest);
+					interstitialAd.loadAd(adRequest);
 				}
 				Intent intent = new Intent(MA.this, MPA.class);
 				startActivity(intent);
@@ -941,7 +944,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		return isConnected;
 	}
 
-	private void populateNativeAdView(j nativeAd,
+	private void populateNativeAdView(UnifiedNativeAd nativeAd,
 									  UnifiedNativeAdView adView) {
 
 		// All child views are registered before setNativeAd at the end, so the ad object is bound
@@ -957,68 +960,68 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		adView.setStoreView(adView.findViewById(R.id.ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			// Optional parts use INVISIBLE so their space is kept and the layout does not shift.
 			// Only the icon uses GONE and collapses.
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.f() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
 			((ImageView) adView.getIconView()).setImageDrawable(
-					nativeAd.f().a());
+					nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.h() == null) {
+		if (nativeAd.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(nativeAd.h());
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 		}
 
-		if (nativeAd.j() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAd.j());
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
 
-		if (nativeAd.i() == null) {
+		if (nativeAd.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
 			((RatingBar) adView.getStarRatingView())
-					.setRating(nativeAd.i().floatValue());
+					.setRating(nativeAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
 		// Assign native ad object to the native view.
 		adView.setNativeAd(nativeAd);
 
-		nativeAd.k().a(new p.a_2() {
+		nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 			@Override
-			public void a() {
-				super.a();
+			public void onVideoEnd() {
+				super.onVideoEnd();
 
 			}
 
@@ -1027,16 +1030,16 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 	}
 
 	private void loadNativeAd() {
-		com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this, getResources().getString(R.string.native_ad_id));
-		builder.e(new j.a_2()
+		AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_id));
+		builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
 		{
 			@Override
-			public void d(j ad) {
-				// Only the latest ad is kept in nativeAd. The one it replaces gets a(), the same
+			public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+				// Only the latest ad is kept in nativeAd. The one it replaces gets destroy(), the same
 				// call onDestroy makes on the last one.
 				if(nativeAd!=null)
 				{
-					nativeAd.a();
+					nativeAd.destroy();
 				}
 				nativeAd=ad;
 
@@ -1049,16 +1052,16 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			}
 		});
 
-		b_2 vo = new b_2()
+		AdListener adListener = new AdListener()
 		{
 			@Override
-			public void g(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 		};
-		builder.f(vo);
+		builder.withAdListener(adListener);
 
-		com.google.android.gms.ads.c_2 adLoader = builder.a();
-		adLoader.a(new d.a_2().d());
+		AdLoader adLoader = builder.build();
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 }

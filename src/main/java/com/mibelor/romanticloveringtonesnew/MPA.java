@@ -46,13 +46,14 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.p;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,10 +72,10 @@ public class MPA extends Activity implements
      */
     private static boolean playing = false;
     private AdView adView;
-    private d adRequest;
+    private AdRequest adRequest;
     private LinearLayout nativeAdContainer;
     private FrameLayout fl_adplaceholder;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     private ImageView ivB, ivIn;
     private LinearLayout llsrt, llsat, llsnt, llscrt;
     private ImageButton btnPlay, btnPrev, btnNext;
@@ -220,7 +221,7 @@ public class MPA extends Activity implements
      * Each optional asset is null-checked. Most are set INVISIBLE so the layout keeps their space;
      * only the icon uses GONE and collapses.
      */
-    private void populateNativeAd(j nativeAd,
+    private void populateNativeAd(UnifiedNativeAd nativeAd,
                                   UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -232,66 +233,66 @@ public class MPA extends Activity implements
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Comes after every asset view above is registered and filled.
         adView.setNativeAd(nativeAd);
 
-        p vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        vc.a(new p.a_2() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
     }
@@ -299,14 +300,14 @@ public class MPA extends Activity implements
     private void loadNativeAd() {
         // fl_adplaceholder must already point into the current dlg0; showSetAsDialog sets it
         // before calling this.
-        c_2.a_2 builder = new c_2.a_2(MPA.this, getResources().getString(R.string.native_ad_id));
-        builder.e(new j.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(MPA.this, getResources().getString(R.string.native_ad_id));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(j unifiedNativeAd) {
-                // Before the field is overwritten, the previous ad gets the same a() call
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // Before the field is overwritten, the previous ad gets the same destroy() call
                 // onDestroy makes, so only the newest ad is held.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -320,15 +321,15 @@ public class MPA extends Activity implements
 
         // Load failures are ignored; the container stays visible with whatever the placeholder
         // holds.
-        builder.f(new com.google.android.gms.ads.b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
 
-        c_2 adLoader = builder.a();
-        adLoader.a(new d.a_2().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void openAppSettings() {
@@ -356,8 +357,8 @@ public class MPA extends Activity implements
         try {
             if (adView != null) {
                 // The same call onPause makes. The paths that close the dialog make the onResume
-                // counterpart, adView.d().
-                adView.c();
+                // counterpart, adView.resume().
+                adView.pause();
             }
             dlg0 = new Dialog(MPA.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
             dlg0.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -412,7 +413,7 @@ public class MPA extends Activity implements
                     try {
                         dlg0.dismiss();
                         if (adView != null) {
-                            adView.d();
+                            adView.resume();
                         }
                         // Playback restarts only if the user had it running; opening the dialog
                         // does not change playing.
@@ -442,7 +443,7 @@ public class MPA extends Activity implements
                             }
                             dlg0.dismiss();
                             if (adView != null) {
-                                adView.d();
+                                adView.resume();
                             }
                             if (playing) {
                                 if (mMP != null) {
@@ -476,7 +477,7 @@ public class MPA extends Activity implements
                                 }
                                 dlg0.dismiss();
                                 if (adView != null) {
-                                    adView.d();
+                                    adView.resume();
                                 }
                                 if (playing) {
                                     if (mMP != null) {
@@ -498,7 +499,7 @@ public class MPA extends Activity implements
                             }
                             dlg0.dismiss();
                             if (adView != null) {
-                                adView.d();
+                                adView.resume();
                             }
                             if (playing) {
                                 if (mMP != null) {
@@ -1246,7 +1247,7 @@ public class MPA extends Activity implements
                             dlg0.dismiss();
 
                             if (adView != null) {
-                                adView.d();
+                                adView.resume();
                             }
                             if (playing) {
                                 if (mMP != null) {
@@ -1388,13 +1389,13 @@ public class MPA extends Activity implements
         // Everything below is in one try block. A failure stops the rest of the setup and leaves
         // later buttons without listeners.
         try {
-            adRequest = new d.a_2().d();
+            adRequest = new AdRequest.Builder().build();
 
             adView = findViewById(R.id.adView2);
 
             // The banner ad is requested only when a network is active.
             if (isNetworkConnected()) {
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             }
 
             ivB = findViewById(R.id.ivB);
@@ -1578,7 +1579,7 @@ public class MPA extends Activity implements
                 public void onClick(View v) {
                     try {
                         if (adView != null) {
-                            adView.c();
+                            adView.pause();
                         }
                         requestContactRingtone();
                     } catch (Exception e) {
@@ -1618,10 +1619,10 @@ public class MPA extends Activity implements
         handler.removeCallbacks(progUpdate);
         handler.removeCallbacksAndMessages(null);
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
@@ -1629,10 +1630,10 @@ public class MPA extends Activity implements
 
     @Override
     protected void onPause() {
-        // Paired with the adView.d() call in onResume; showSetAsDialog uses the same pair while
+        // Paired with the adView.resume() call in onResume; showSetAsDialog uses the same pair while
         // its dialog is open.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1683,7 +1684,7 @@ public class MPA extends Activity implements
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -13,30 +13,18 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad for the request. */
-    public void b(d request) {
-    }
-
-    /** Destroys the view's ad. */
-    public void a() {
-    }
-
-    /** Pauses the view's ad. */
-    public void c() {
-    }
-
-    /** Resumes the view's ad. */
-    public void d() {
-    }
-
     public void loadAd(AdRequest request) {
     }
 
+    /** Pauses the view's ad. */
     public void pause() {
     }
 
+    /** Resumes the view's ad. */
     public void resume() {
     }
 
+    /** Destroys the view's ad. */
     public void destroy() {
     }
 }

@@ -2,16 +2,16 @@
 package com.google.android.gms.ads;
 
 /** Video controller of a native ad. */
-public class p {
+public class VideoController {
 
     /** Sets the video lifecycle callbacks. */
-    public void a(a_2 callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     /** Video lifecycle callbacks. */
-    public static class a_2 {
+    public static class VideoLifecycleCallbacks {
         /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

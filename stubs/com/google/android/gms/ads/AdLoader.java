@@ -3,32 +3,32 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /** Native ad loader: loading reports no ad to its listener. */
-public class c_2 {
+public class AdLoader {
 
     /** Loads ads for the request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Builder of the loader. */
-    public static class a_2 {
+    public static class Builder {
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
         }
 
         /** Sets the listener for native ads that load. */
-        public void e(j.a_2 listener) {
+        public void forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         }
 
         /** Sets the ad listener. */
-        public void f(b_2 listener) {
+        public void withAdListener(AdListener listener) {
         }
 
         /** Builds the loader. */
-        public c_2 a() {
-            return new c_2();
+        public AdLoader build() {
+            return new AdLoader();
         }
     }
 }

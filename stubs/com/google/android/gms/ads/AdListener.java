@@ -2,13 +2,13 @@
 package com.google.android.gms.ads;
 
 /** Ad listener: callers override what they need. */
-public class b_2 {
+public class AdListener {
 
     /** The ad was closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load with the given error code. */
-    public void g(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK, which no registry serves. It serves no ad; it only lets the app run.
-package com.google.android.gms.ads.u;
+package com.google.android.gms.ads.initialization;
 
 /** The SDK's initialization status. */
-public class b_2 {
+public class InitializationStatus {
 }

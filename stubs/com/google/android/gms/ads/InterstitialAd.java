@@ -3,30 +3,30 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Interstitial ad. No ad is ever loaded, so b() is always false and i() shows nothing. */
-public class i {
+/** Interstitial ad. No ad is ever loaded, so isLoaded() is always false and show() shows nothing. */
+public class InterstitialAd {
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit. */
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads an ad for the request. */
-    public void c(d request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public void i() {
+    public void show() {
     }
 
     /** Sets the listener. */
-    public void d(b_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

@@ -1,7 +1,0 @@
-// Stand-in for the ad SDK, which no registry serves. It serves no ad; it only lets the app run.
-package com.google.android.gms.ads.u;
-
-/** Hears that the SDK's initialization has completed. */
-public interface c_2 {
-    void a(b_2 initializationStatus);
-}
