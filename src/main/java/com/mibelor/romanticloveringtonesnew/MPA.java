@@ -1412,8 +1412,7 @@ public class MPA extends Activity implements
             tvCT = findViewById(R.id.tvCT);
             tvTT = findViewById(R.id.tvTT);
 
-            TelephonyManager telephonyManager1 = (TelephonyManager) MPA.this.getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager = telephonyManager1;
+            telephonyManager = (TelephonyManager) MPA.this.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (telephonyManager != null) {
                 // Registered here and removed with LISTEN_NONE in onBackPressed, ivB and
@@ -1661,7 +1660,7 @@ public class MPA extends Activity implements
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[i])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[i])) {
                         showRational = true;
                     } else {
                         Toast.makeText(MPA.this, "Permission denied, Please allow permission for use it!", Toast.LENGTH_LONG).show();
