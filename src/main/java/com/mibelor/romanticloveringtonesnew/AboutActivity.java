@@ -82,7 +82,7 @@ public class AboutActivity extends Activity {
         setContentView(R.layout.aaa);
         try {
             // Load the banner ad only when a network is available
-            adView = (AdView)findViewById(R.id.adView3);
+            adView = findViewById(R.id.adView3);
             // The request is built even when offline and only loadAd is skipped. adView stays set,
             // so the lifecycle methods below still pause, resume and destroy it.
             adRequest = new AdRequest.Builder().build();
@@ -93,24 +93,24 @@ public class AboutActivity extends Activity {
             // If either view is missing, the listener setup below throws. The outer catch then
             // skips everything after that point, and the screen stays open without working
             // buttons.
-            backButton = (ImageView)findViewById(R.id.ivB2);
-            shareButton = (ImageView)findViewById(R.id.ivSh);
+            backButton = findViewById(R.id.ivB2);
+            shareButton = findViewById(R.id.ivSh);
 
             // This separate try keeps a failure while filling the text from stopping the button
             // wiring below.
             try {
-                TextView tv1 = (TextView) findViewById(R.id.tvEd1);
+                TextView tv1 = findViewById(R.id.tvEd1);
                 // The curly quotes are Unicode escapes, so the literal stays plain ASCII.
                 tv1.setText(Html.fromHtml("<p>\t\t\u201cSet as Alarm\u201d command will not affect existing alarms, only the new ones you create. You can delete existing alarm and create new one.</p>"));
 
-                TextView tv2 = (TextView) findViewById(R.id.tvEd2);
+                TextView tv2 = findViewById(R.id.tvEd2);
                 String html = "<a href=\"https://appmaker.example/p/privacy.html\">Privacy Policy</a>";
                 tv2.setText(Html.fromHtml(html));
                 // Without a movement method the anchor still looks like a link, but taps do
                 // nothing.
                 tv2.setMovementMethod(LinkMovementMethod.getInstance());
 
-                TextView tv3 = (TextView) findViewById(R.id.tvEd3);
+                TextView tv3 = findViewById(R.id.tvEd3);
                 // Each credit is a bullet entity, the title, an author link and a license link,
                 // with entries separated by a double line break. Attribution licenses require
                 // naming the author and the license, so new entries should keep the same shape and

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -243,9 +242,9 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			// A new row is inflated on every call and the recycled view is ignored, so each row's
 			// listeners capture their own final position.
 			View rowView = inflater.inflate(R.layout.cl, null);	//R.layout.cl will be called here
-			tbPlay = (ToggleButton) rowView.findViewById(R.id.tbP);	// The play toggle will be getting id from the rowView.
-			iconView = (ImageView) rowView.findViewById(R.id.ivS);
-			titleView = (TextView) rowView.findViewById(R.id.txtL);
+			tbPlay = rowView.findViewById(R.id.tbP);	// The play toggle will be getting id from the rowView.
+			iconView = rowView.findViewById(R.id.ivS);
+			titleView = rowView.findViewById(R.id.txtL);
 
 			iconView.setImageResource(iconIds[position]);
 			titleView.setText(songNames[position]);
@@ -452,7 +451,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 				}
 			});
-			adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+			adPlaceholder = findViewById(R.id.fl_adplaceholder);
 			// The placeholder's visibility is decided once here. If the device is offline at
 			// start, it stays hidden for this activity's life.
 			if(isNetworkConnected() == true)
@@ -464,7 +463,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
 			adRequest = new AdRequest.Builder().build();
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			if(isNetworkConnected() == true)
 			{
 				adView.loadAd(adRequest);
@@ -483,7 +482,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 			//volume
 
-			volumeBar = (SeekBar) findViewById(R.id.skb);
+			volumeBar = findViewById(R.id.skb);
 			// The number of volume steps differs by device, which is why the bar's maximum is read
 			// from the stream rather than fixed.
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -526,7 +525,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 			res = getResources();
 			songNames = res.getStringArray(R.array.st);
-			listView = (ListView) findViewById(R.id.list); // The songNames will work same as in the String.xml Array list
+			listView = findViewById(R.id.list); // The songNames will work same as in the String.xml Array list
 			// songNames is loaded just above, before setAdapter, because the ListView calls
 			// getCount as soon as the adapter is attached.
 			listView.setAdapter(adapter);
@@ -949,7 +948,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 		// All child views are registered before setNativeAd at the end, so the ad object is bound
 		// to a fully set up view.
-		adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+		adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
