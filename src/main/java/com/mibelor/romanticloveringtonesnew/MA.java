@@ -430,8 +430,6 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 
 
-		getResources().getConfiguration();
-
 		try {
 
 			if(savedInstanceState!=null)
