@@ -213,17 +213,17 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		}
 
 		@Override
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
 
-			return arg0;	// the object will return its position by value o0f arg0
+			return position;	// the item is its own position
 		}
 
 		@Override
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
 
-			return arg0;// Here the id will be same like the View no so it is returned by arg0
+			return position;// Here the id is the same as the position
 		}
 
 
@@ -234,7 +234,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup parent)
+		public View getView(final int position, View convertView, ViewGroup parent)
 		{
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -253,11 +253,11 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			tbPlay.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 
 					try {
-						clickedTag =  (Integer) arg0.getTag();
+						clickedTag =  (Integer) v.getTag();
 						selectedIndex = clickedTag;
 						// If a different row was played last and is still checked, it is stopped
 						// and unchecked first, so at most one entry of isChecked is true at a
@@ -372,7 +372,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			iconView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 
 					try {
@@ -533,7 +533,7 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 			{
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View rowView, final int position, long id)
+				public void onItemClick(AdapterView<?> parent, View rowView, final int position, long id)
 				{
 					clickedPosition = position;
 
@@ -698,17 +698,17 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 
 
 	@Override
-	public void onCompletion(MediaPlayer arg0)
+	public void onCompletion(MediaPlayer player)
 	{
 		try {
 			// On natural completion the finished row is unchecked and isPlaying cleared. Its
 			// toggle returns to off, and the end of a phone call does not restart it.
 			if(isChecked[playingIndex])
 			{
-				if(arg0.isPlaying()&&arg0!=null)
+				if(player.isPlaying()&&player!=null)
 				{
-					arg0.pause();
-					arg0.stop();
+					player.pause();
+					player.stop();
 				}
 				tbPlay.setChecked(false);
 				isChecked[playingIndex] = false;
@@ -726,10 +726,10 @@ public class MA extends AppCompatActivity implements MediaPlayer.OnCompletionLis
 				{
 					if(isChecked[playingIndex])
 					{
-						if(arg0.isPlaying()&&arg0!=null)
+						if(player.isPlaying()&&player!=null)
 						{
-							arg0.pause();
-							arg0.stop();
+							player.pause();
+							player.stop();
 						}
 						tbPlay.setChecked(false);
 						isChecked[playingIndex] = false;
