@@ -81,7 +81,7 @@ public class MPA extends Activity implements
     private SeekBar spb;
     private TelephonyManager telephonyManager;
     private TextView tvST, tvCT, tvTT;
-    private Dialog dlg, dlg0;
+    private Dialog permissionDialog, setAsDialog;
     private MediaPlayer mMP;
     private MediaTimeUtils utils;
     private Handler handler = new Handler();
@@ -178,22 +178,22 @@ public class MPA extends Activity implements
      * this app's details screen so the user can grant access there.
      */
     private void showPermissionDeniedDialog() {
-        dlg = new Dialog(MPA.this);
-        dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(
+        permissionDialog = new Dialog(MPA.this);
+        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        dlg.setContentView(R.layout.dlg_naa);
-        dlg.setTitle("");
-        dlg.setCanceledOnTouchOutside(true);
-        dlg.setCancelable(true);
-        dlg.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dlg.show();
+        permissionDialog.setContentView(R.layout.dlg_naa);
+        permissionDialog.setTitle("");
+        permissionDialog.setCanceledOnTouchOutside(true);
+        permissionDialog.setCancelable(true);
+        permissionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        permissionDialog.show();
 
-        ImageView btnC = dlg.findViewById(R.id.ivC);
+        ImageView btnC = permissionDialog.findViewById(R.id.ivC);
         btnC.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 try {
-                    dlg.dismiss();
+                    permissionDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,14 +201,14 @@ public class MPA extends Activity implements
         });
 
 
-        Button btnS = dlg.findViewById(R.id.btnS);
+        Button btnS = permissionDialog.findViewById(R.id.btnS);
         btnS.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 try {
                     // openAppSettings catches its own exceptions, so the dialog is dismissed even
                     // if the settings screen cannot open.
                     openAppSettings();
-                    dlg.dismiss();
+                    permissionDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class MPA extends Activity implements
     }
 
     private void loadNativeAd() {
-        // fl_adplaceholder must already point into the current dlg0; showSetAsDialog sets it
+        // fl_adplaceholder must already point into the current setAsDialog; showSetAsDialog sets it
         // before calling this.
         AdLoader.Builder builder = new AdLoader.Builder(MPA.this, getResources().getString(R.string.native_ad_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -359,20 +359,20 @@ public class MPA extends Activity implements
                 // counterpart, adView.resume().
                 adView.pause();
             }
-            dlg0 = new Dialog(MPA.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-            dlg0.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dlg0.getWindow().setBackgroundDrawable(new ColorDrawable(
+            setAsDialog = new Dialog(MPA.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+            setAsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setAsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
-            dlg0.setContentView(R.layout.dlg_set_as);
-            dlg0.setTitle("");
+            setAsDialog.setContentView(R.layout.dlg_set_as);
+            setAsDialog.setTitle("");
             // Not cancelable, so only btnno, btnyes or the contact result close it.
-            dlg0.setCanceledOnTouchOutside(false);
-            dlg0.setCancelable(false);
-            dlg0.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-            dlg0.show();
+            setAsDialog.setCanceledOnTouchOutside(false);
+            setAsDialog.setCancelable(false);
+            setAsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            setAsDialog.show();
 
-            nativeAdContainer = dlg0.findViewById(R.id.llNAd);
-            fl_adplaceholder = dlg0.findViewById(R.id.fl_adplaceholder);
+            nativeAdContainer = setAsDialog.findViewById(R.id.llNAd);
+            fl_adplaceholder = setAsDialog.findViewById(R.id.fl_adplaceholder);
             // The native ad loads only when a network is active; offline, the container is
             // collapsed.
             if (isNetworkConnected()) {
@@ -382,7 +382,7 @@ public class MPA extends Activity implements
                 nativeAdContainer.setVisibility(View.GONE);
             }
 
-            TextView tvSetAs = dlg0.findViewById(R.id.tvSetAs);
+            TextView tvSetAs = setAsDialog.findViewById(R.id.tvSetAs);
             if (setAsType == 1) {
                 Resources res = MPA.this.getResources();
                 String text = res.getString(R.string.set_as_ttl);
@@ -404,13 +404,13 @@ public class MPA extends Activity implements
                 tvSetAs.setText(text);
             }
 
-            Button btnno = dlg0.findViewById(R.id.btnno);
+            Button btnno = setAsDialog.findViewById(R.id.btnno);
             btnno.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     try {
-                        dlg0.dismiss();
+                        setAsDialog.dismiss();
                         if (adView != null) {
                             adView.resume();
                         }
@@ -427,7 +427,7 @@ public class MPA extends Activity implements
                 }
             });
 
-            Button btnyes = dlg0.findViewById(R.id.btnyes);
+            Button btnyes = setAsDialog.findViewById(R.id.btnyes);
             btnyes.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -440,7 +440,7 @@ public class MPA extends Activity implements
                             if (setRing) {
                                 Toast.makeText(getApplicationContext(), "Ringtone has been set!", Toast.LENGTH_SHORT).show();
                             }
-                            dlg0.dismiss();
+                            setAsDialog.dismiss();
                             if (adView != null) {
                                 adView.resume();
                             }
@@ -457,7 +457,7 @@ public class MPA extends Activity implements
                                 if (isSet) {
                                     Toast.makeText(getApplicationContext(), "Alarm tone has been set!", Toast.LENGTH_SHORT).show();
                                 }
-                                dlg0.dismiss();
+                                setAsDialog.dismiss();
                                 try {
                                     // Started from the application context, which requires
                                     // NEW_TASK. ActivityNotFoundException covers devices with no
@@ -474,7 +474,7 @@ public class MPA extends Activity implements
                                 if (isSet) {
                                     Toast.makeText(getApplicationContext(), "Alarm tone has been set!", Toast.LENGTH_SHORT).show();
                                 }
-                                dlg0.dismiss();
+                                setAsDialog.dismiss();
                                 if (adView != null) {
                                     adView.resume();
                                 }
@@ -486,7 +486,7 @@ public class MPA extends Activity implements
                             }
 
                         } else if (setAsType == 3) {
-                            // Unlike the other types, this branch leaves dlg0 open.
+                            // Unlike the other types, this branch leaves setAsDialog open.
                             // onActivityResult with request code 4 dismisses it once the contact
                             // is updated, and a cancelled pick leaves it showing for the no
                             // button.
@@ -496,7 +496,7 @@ public class MPA extends Activity implements
                             if (IsSet) {
                                 Toast.makeText(getApplicationContext(), "Notification tone has been set!", Toast.LENGTH_SHORT).show();
                             }
-                            dlg0.dismiss();
+                            setAsDialog.dismiss();
                             if (adView != null) {
                                 adView.resume();
                             }
@@ -830,7 +830,7 @@ public class MPA extends Activity implements
     private void pickContact() {
         try {
             Intent cIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            // Request code 4. The pick is handled in onActivityResult, which also closes dlg0.
+            // Request code 4. The pick is handled in onActivityResult, which also closes setAsDialog.
             startActivityForResult(cIntent, 4);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1243,7 +1243,7 @@ public class MPA extends Activity implements
                             // update returns without throwing.
                             Toast.makeText(MPA.this, "Ringtone assigned to: " + name, Toast.LENGTH_LONG).show();
 
-                            dlg0.dismiss();
+                            setAsDialog.dismiss();
 
                             if (adView != null) {
                                 adView.resume();
