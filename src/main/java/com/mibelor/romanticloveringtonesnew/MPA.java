@@ -636,11 +636,11 @@ public class MPA extends Activity implements
             Uri newUri = MediaStore.Audio.Media
                     .getContentUriForPath(k.getAbsolutePath());
 
-            Uri newValues = getContentResolver().insert(newUri, values);
+            Uri insertedUri = getContentResolver().insert(newUri, values);
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(
                         MPA.this, RingtoneManager.TYPE_ALARM,
-                        newValues);
+                        insertedUri);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -791,13 +791,13 @@ public class MPA extends Activity implements
             Uri newUri = MediaStore.Audio.Media
                     .getContentUriForPath(k.getAbsolutePath());
 
-            Uri newValues = getContentResolver().insert(newUri, values);
+            Uri insertedUri = getContentResolver().insert(newUri, values);
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(
                         MPA.this,
-                        RingtoneManager.TYPE_NOTIFICATION, newValues);
+                        RingtoneManager.TYPE_NOTIFICATION, insertedUri);
                 Settings.System.putString(getContentResolver(),
-                        Settings.System.NOTIFICATION_SOUND, newValues.toString());
+                        Settings.System.NOTIFICATION_SOUND, insertedUri.toString());
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -1063,11 +1063,11 @@ public class MPA extends Activity implements
             Uri newUri = MediaStore.Audio.Media
                     .getContentUriForPath(k.getAbsolutePath());
 
-            Uri newValues = getContentResolver().insert(newUri, values);
+            Uri insertedUri = getContentResolver().insert(newUri, values);
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(
                         MPA.this, RingtoneManager.TYPE_RINGTONE,
-                        newValues);
+                        insertedUri);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
